@@ -461,7 +461,7 @@ public class PlatformUIUtil extends PlatformSWTUtil
 	 */
 	public static boolean isDarkThemeUsed() {
 		//Eclipse Dark theme is active
-		if (ThemeUtil.isEclipseDarkTheme()) {
+		if (isEclipseDarkTheme()) {
 			return true;
 		}
 		//DevStyle dark theme is active

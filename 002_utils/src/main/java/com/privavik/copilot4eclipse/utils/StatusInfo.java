@@ -79,7 +79,6 @@ public class StatusInfo implements IStatus {
 		return false;
 	}
 
-	@Override
 	public boolean isError() {
 		if(fSeverity == ERROR)
 		  return true;
