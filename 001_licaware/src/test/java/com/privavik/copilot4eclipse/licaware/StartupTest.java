@@ -4,20 +4,35 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.preferences.DefaultScope;
 import org.junit.jupiter.api.Test;
 import org.osgi.framework.Bundle;
 
 /**
  * L1: the workbench starts both bundles, and its start-up extension runs LicAwareManager.init().
+ * L8: the registered initializer fills the default scope.
  */
 public class StartupTest {
 
     @Test
     public void workbenchStartsTheNotifier() throws Exception {
-        TestSupport.waitForStartup();
+        TestSupport.waitUntil(() -> LicAwareManager.getInstance().getNotifier() != null, 60_000);
         assertEquals(Bundle.ACTIVE, Platform.getBundle("com.privavik.copilot4eclipse.utils").getState());
         assertEquals(Bundle.ACTIVE, Platform.getBundle(LicAwarePlugin.PLUGIN_ID).getState());
-        // standard edition, default license type "individual": the notifier runs
+
+        // init again, as the workbench did: in the standard edition, with the type individual, the
+        // notifier runs
+        LicAwareManager.getInstance().setPersistedLicenseType("individual");
+        LicAwareManager.getInstance().getNotifier().stop();
+        new EarlyStartup().earlyStartup();
         assertTrue(LicAwareManager.getInstance().getNotifier().isRunning());
+        assertEquals(1, TestSupport.notifierJobs());
+    }
+
+    @Test
+    public void defaultsComeFromTheInitializer() {
+        var defaults = DefaultScope.INSTANCE.getNode(LicAwarePlugin.PLUGIN_ID);
+        assertEquals("individual", defaults.get(LicAwareManager.LIC_TYPE_PREF, null));
+        assertEquals("0", defaults.get("notifyDateTimePreference", null));
     }
 }
