@@ -16,7 +16,7 @@ public class StartupTest {
 
     @Test
     public void workbenchStartsTheNotifier() throws Exception {
-        TestSupport.waitUntil(() -> LicAwareManager.getInstance().getNotifier() != null, 60_000);
+        TestSupport.waitUntil(() -> LicAwareManager.getInstance().getNotifier() != null, 30_000);
         assertEquals(Bundle.ACTIVE, Platform.getBundle("com.privavik.copilot4eclipse.utils").getState());
         assertEquals(Bundle.ACTIVE, Platform.getBundle(LicAwarePlugin.PLUGIN_ID).getState());
 

@@ -35,7 +35,7 @@ public class TestSupport {
      * type back to individual, so that the notifier runs.
      */
     public static void waitForStartup() {
-        waitUntil(() -> LicAwareManager.getInstance().getNotifier() != null, 60_000);
+        waitUntil(() -> LicAwareManager.getInstance().getNotifier() != null, 30_000);
         LicAwareManager.getInstance().setPersistedLicenseType("individual");
         LicAwareManager.getInstance().getNotifier().start();
     }

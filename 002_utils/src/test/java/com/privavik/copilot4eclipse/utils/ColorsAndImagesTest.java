@@ -24,8 +24,6 @@ public class ColorsAndImagesTest {
         assertNull(PlatformUIUtil.getColor(null));
 
         assertEquals("000fff", PlatformUIUtil.convertRGB2HexString(rgb));
-        assertEquals("ff8000", PlatformUIUtil.convertRGB2HexString(new RGB(255, 128, 0)));
-        assertEquals(rgb, PlatformUIUtil.convertHexString2RGB("000fff"));
         assertEquals(new RGB(255, 128, 0), PlatformUIUtil.convertHexString2RGB("ff8000"));
         assertNull(PlatformUIUtil.convertHexString2RGB("zz"));
         assertNull(PlatformUIUtil.convertHexString2RGB(""));

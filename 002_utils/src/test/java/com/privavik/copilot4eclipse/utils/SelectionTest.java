@@ -14,8 +14,17 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.text.TextSelection;
+import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.internal.ObjectPluginAction;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -78,5 +87,23 @@ public class SelectionTest {
         assertFalse(PlatformUIUtil.areSelectedResourcesOfType(
                 new StructuredSelection(new Object[] { file, file.getProject() }), IFile.class));
         assertTrue(PlatformUIUtil.areSelectedResourcesOfType(StructuredSelection.EMPTY, IFile.class));
+    }
+
+    @Test
+    public void reselectProjectRevealsOnlyForObjectActions() throws Exception {
+        IFile file = file();
+        IViewPart explorer = PlatformUIUtil.getActivePage().showView(IPageLayout.ID_PROJECT_EXPLORER);
+        ISelectionProvider provider = explorer.getSite().getSelectionProvider();
+        while (Display.getCurrent().readAndDispatch()) {
+            // let the explorer show the new project
+        }
+        provider.setSelection(StructuredSelection.EMPTY);
+        PlatformUIUtil.reselectProject(explorer, new Action() { }, new StructuredSelection(file));
+        assertTrue(provider.getSelection().isEmpty());
+
+        IAction objectAction = new ObjectPluginAction(
+                Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.views")[0], "a", IAction.AS_PUSH_BUTTON);
+        PlatformUIUtil.reselectProject(explorer, objectAction, new StructuredSelection(file));
+        assertEquals(file, ((IStructuredSelection) provider.getSelection()).getFirstElement());
     }
 }

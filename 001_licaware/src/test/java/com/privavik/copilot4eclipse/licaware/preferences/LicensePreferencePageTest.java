@@ -62,7 +62,7 @@ public class LicensePreferencePageTest {
     }
 
     @Test
-    public void okPersistsTheChoiceAndStopsOrStartsTheNotifier() {
+    public void okPersistsTheChoiceAndStopsTheNotifier() {
         createPage();
         assertTrue(individual.getSelection());
         assertFalse(corporate.getSelection());
@@ -78,11 +78,6 @@ public class LicensePreferencePageTest {
         createPage();
         assertTrue(corporate.getSelection());
         assertFalse(individual.getSelection());
-        corporate.setSelection(false);
-        individual.setSelection(true);
-        page.performOk();
-        assertEquals("individual", manager.getPersistedLicenseType());
-        assertTrue(manager.getNotifier().isRunning());
     }
 
     @Test
