@@ -130,7 +130,10 @@ public class LicAwareManager implements IEclipsePreferences.IPreferenceChangeLis
             } else {
                 getNotifier().stop();
             }
-            LicAwareManager.getInstance().setPersistedLicenseType(newValue);
+            // A removed key is not written back, as preferences take no null value.
+            if (newValue != null) {
+                LicAwareManager.getInstance().setPersistedLicenseType(newValue);
+            }
 
         }
     }

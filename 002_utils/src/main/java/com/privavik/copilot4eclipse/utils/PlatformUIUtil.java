@@ -67,12 +67,13 @@ public class PlatformUIUtil extends PlatformSWTUtil
 	}
   
 	/**
-	 * @return the active workbench page - throws an exception if no workbench
+	 * @return the active workbench page - null if no workbench
 	 *  window is active.
 	 */
 	public static IWorkbenchPage getActivePage()
 	{
-		return getActiveWorkbenchWindow().getActivePage();
+		IWorkbenchWindow window = getActiveWorkbenchWindow();
+		return window != null ? window.getActivePage() : null;
 	}
   
 	/**

@@ -87,7 +87,7 @@ public class LicenseAwarenessNotification extends AbstractNotificationPopup {
         	// Gives 25 + 60 = 85 pixels on Linux.
         	gridData3.heightHint += 60;
         }
-        gridData.verticalIndent = 10;
+        gridData3.verticalIndent = 10;
         licenseSettingsLink.setLayoutData(gridData3);
         licenseSettingsLink.addListener(SWT.Selection, event -> handleLicenseSettingsAction());
     }

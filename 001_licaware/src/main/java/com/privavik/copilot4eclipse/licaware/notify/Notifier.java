@@ -111,8 +111,11 @@ public class Notifier {
                 if (isTestMode()) {
                     LicAwarePlugin.getDefault().logInfo("Lic Display in " + (sleepMs / 1000) + " seconds");
                 }
-                // Delay is about 14 to 21 days, or 1 to 2 minutes in test mode.
-                schedule(sleepMs);
+                // Delay is about 14 to 21 days, or 1 to 2 minutes in test mode. A job cancelled
+                // by stop while it runs is not scheduled again.
+                if (!monitor.isCanceled()) {
+                    schedule(sleepMs);
+                }
                 IStatus info = new StatusInfo(IStatus.OK, "Notifier completed");
                 // OK status so the job system reports no error.
                 return info;
