@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * L7: a change of the license type in the bundle's preferences starts or stops the notifier.
+ * A change of the license type in the bundle's preferences starts or stops the notifier.
  */
 public class LicAwareManagerTest {
 

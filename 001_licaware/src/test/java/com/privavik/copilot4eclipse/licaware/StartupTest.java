@@ -9,8 +9,8 @@ import org.junit.jupiter.api.Test;
 import org.osgi.framework.Bundle;
 
 /**
- * L1: the workbench starts both bundles, and its start-up extension runs LicAwareManager.init().
- * L8: the registered initializer fills the default scope.
+ * The workbench starts both bundles, and its start-up extension runs LicAwareManager.init().
+ * The registered initializer fills the default scope.
  */
 public class StartupTest {
 

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.osgi.framework.Bundle;
 
 /**
- * U4 colours, U5 images.
+ * Colours and image descriptors.
  */
 public class ColorsAndImagesTest {
 

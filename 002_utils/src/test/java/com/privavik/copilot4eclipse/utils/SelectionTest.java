@@ -28,7 +28,7 @@ import org.eclipse.ui.internal.ObjectPluginAction;
 import org.junit.jupiter.api.Test;
 
 /**
- * U3: the single-file validator and the selection helpers, on real workspace resources.
+ * The single-file validator and the selection helpers, on real workspace resources.
  */
 public class SelectionTest {
 

@@ -9,7 +9,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.junit.jupiter.api.Test;
 
 /**
- * U9: StatusInfo's severities, matches and toString.
+ * StatusInfo's severities, matches and toString.
  */
 public class StatusInfoTest {
 

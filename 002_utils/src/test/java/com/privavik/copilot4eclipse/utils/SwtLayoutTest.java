@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.TabFolder;
 import org.junit.jupiter.api.Test;
 
 /**
- * U2: tab folder, tab, vertical grabbing and disabling a control tree.
+ * Tab folder, tab, vertical grabbing and disabling a control tree.
  */
 public class SwtLayoutTest {
 

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * U8: the theme checks follow the theme preference and the DevStyle property.
+ * The theme checks follow the theme preference and the DevStyle property.
  */
 public class ThemeTest {
 

@@ -23,7 +23,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
 /**
- * U1 look-ups, U6 one-page preference dialog and U7 views, in the running workbench.
+ * Look-ups, the one-page preference dialog and views, in the running workbench.
  */
 public class WorkbenchTest {
 

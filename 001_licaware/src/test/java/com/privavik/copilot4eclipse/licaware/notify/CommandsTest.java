@@ -16,7 +16,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * L4, L5 through the commands that plugin.xml registers, and L3's License Settings link.
+ * The show-notification and open-license-info commands that plugin.xml registers, and the popup's
+ * License Settings link.
  */
 public class CommandsTest {
 

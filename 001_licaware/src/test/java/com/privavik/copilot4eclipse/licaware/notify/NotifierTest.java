@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * L2: the scheduled popup, and the schedule rules it rests on.
+ * The scheduled popup, and the schedule rules it rests on.
  */
 public class NotifierTest {
 

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * L6: the License page shows and persists the license type; L7 follows from what it persists.
+ * The License page shows and persists the license type, and the manager follows what it persists.
  */
 public class LicensePreferencePageTest {
 
