@@ -149,7 +149,7 @@ public class PlatformUIUtil extends PlatformSWTUtil
 				return window;
 			}
 	
-			public void computeActiveShell()
+			public void computeActiveWindow()
 			{
 				invokeOnDisplayThread(this);
 			}
@@ -161,7 +161,7 @@ public class PlatformUIUtil extends PlatformSWTUtil
 			}
 		}
 		SwtRunner runner = new SwtRunner();
-		runner.computeActiveShell();
+		runner.computeActiveWindow();
 		return runner.getWindow();
 	}
 	

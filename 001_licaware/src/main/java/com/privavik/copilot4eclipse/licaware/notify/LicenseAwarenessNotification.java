@@ -60,12 +60,12 @@ public class LicenseAwarenessNotification extends AbstractNotificationPopup {
         GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
         composite.setLayoutData(gridData);
 
-        String licenseUseText1 = "You are using Copilot4Eclipse with the free \"Individual License\". "
+        String licenseUseText = "You are using Copilot4Eclipse with the free \"Individual License\". "
             	+"Copilot4Eclipse is also available with a Corporate License. <a>Learn more</a>\n";
 
         // SWT.WRAP lets the long text wrap within the popup width.
         Link link = new Link(composite, SWT.CENTER|SWT.WRAP);
-        link.setText(licenseUseText1);
+        link.setText(licenseUseText);
 		gridData = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		link.setLayoutData(gridData);
         // Any click on the link text opens the corporate license page.
@@ -75,20 +75,20 @@ public class LicenseAwarenessNotification extends AbstractNotificationPopup {
     	// instead gets a taller height hint below.
     	if (!PlatformUtil.isLinuxPlatform()) {
             Label spacer = new Label(composite, SWT.NONE);
-            GridData gridData2 = new GridData(SWT.FILL, SWT.FILL, true, true);
-            spacer.setLayoutData(gridData2);
+            GridData spacerGridData = new GridData(SWT.FILL, SWT.FILL, true, true);
+            spacer.setLayoutData(spacerGridData);
         }
         Link licenseSettingsLink = new Link(composite, SWT.NONE);
         licenseSettingsLink.setText("<a>License Settings</a>");
-        GridData gridData3 = new GridData(SWT.END, SWT.BOTTOM, true, true);
-        gridData3.heightHint = 25;
+        GridData settingsGridData = new GridData(SWT.END, SWT.BOTTOM, true, true);
+        settingsGridData.heightHint = 25;
         // Add some extra height on Linux
         if (PlatformUtil.isLinuxPlatform()) {
         	// Gives 25 + 60 = 85 pixels on Linux.
-        	gridData3.heightHint += 60;
+        	settingsGridData.heightHint += 60;
         }
-        gridData3.verticalIndent = 10;
-        licenseSettingsLink.setLayoutData(gridData3);
+        settingsGridData.verticalIndent = 10;
+        licenseSettingsLink.setLayoutData(settingsGridData);
         licenseSettingsLink.addListener(SWT.Selection, event -> handleLicenseSettingsAction());
     }
 

@@ -16,7 +16,7 @@ import org.eclipse.core.runtime.jobs.Job;
  */
 public class Notifier {
 
-    public final static String NOTIFIER_TEST_MODE_ENVAR = "NOTIFIER_TEST_MODE";
+    public final static String NOTIFIER_TEST_MODE_PROPERTY = "NOTIFIER_TEST_MODE";
 
     // Config values.
     // Can be overridden when running in test mode
@@ -199,7 +199,7 @@ public class Notifier {
         // Reads a JVM system property, set as -DNOTIFIER_TEST_MODE=true; any value other than a
         // case-insensitive "true" means false.
         boolean isTestMode = Boolean
-                .valueOf(System.getProperty(NOTIFIER_TEST_MODE_ENVAR, "false"));
+                .valueOf(System.getProperty(NOTIFIER_TEST_MODE_PROPERTY, "false"));
         return isTestMode;
 
     }
