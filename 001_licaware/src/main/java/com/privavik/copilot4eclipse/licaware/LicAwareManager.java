@@ -75,9 +75,8 @@ public class LicAwareManager implements IEclipsePreferences.IPreferenceChangeLis
      */
     public long getPersistedNotifyDT() {
         // 0 when never set; validateNotifyDT then replaces it with a time shortly from now.
-        long persistedNotifyTimeMS = LicAwarePlugin.getDefault().getPreferences().getLong(
+        return LicAwarePlugin.getDefault().getPreferences().getLong(
                 NOTIFY_DT_PREF, 0);
-        return persistedNotifyTimeMS;
     }
 
     /**
@@ -98,9 +97,8 @@ public class LicAwareManager implements IEclipsePreferences.IPreferenceChangeLis
      * Get the Persisted License Type
      */
     public String getPersistedLicenseType() {
-        String licType = LicAwarePlugin.getDefault().getPreferences().get(
+        return LicAwarePlugin.getDefault().getPreferences().get(
                 LIC_TYPE_PREF, "individual");
-        return licType;
     }
 
     /**
@@ -132,7 +130,7 @@ public class LicAwareManager implements IEclipsePreferences.IPreferenceChangeLis
             }
             // A removed key is not written back, as preferences take no null value.
             if (newValue != null) {
-                LicAwareManager.getInstance().setPersistedLicenseType(newValue);
+                setPersistedLicenseType(newValue);
             }
 
         }

@@ -235,8 +235,7 @@ public class PlatformUIUtil extends PlatformSWTUtil
 			Control[] children = ((Composite) control).getChildren ();
 			for (int i = 0; i < children.length; i++)
 			{
-				Control control2 = children[i];
-				disableAllControls (control2);
+				disableAllControls (children[i]);
 			}
 		}
 		else
@@ -257,8 +256,7 @@ public class PlatformUIUtil extends PlatformSWTUtil
 		if (!(element instanceof IAdaptable))
 			return null;
 		IAdaptable adaptable = (IAdaptable) element;
-		Object adapter = adaptable.getAdapter(IResource.class);
-		return (IResource) adapter;
+		return adaptable.getAdapter(IResource.class);
 	}
 
 	public static boolean areSelectedResourcesOfType (IStructuredSelection selection, Class resourceMask)
@@ -269,7 +267,7 @@ public class PlatformUIUtil extends PlatformSWTUtil
 		boolean result = true;
 		while (result && resources.hasNext ())
 		{
-			Object next = (Object) resources.next ();
+			Object next = resources.next ();
 			if (!resourceMask.isInstance (next))
 				result = false;
 		}
@@ -330,8 +328,7 @@ public class PlatformUIUtil extends PlatformSWTUtil
 	
 	public static ImageDescriptor getEditorImageDescriptor (String theFilename) {
 		if (PlatformUtil.isNullOrEmpty(theFilename)) return null;
-		final ImageDescriptor imgDescriptor = getWorkbench () .getEditorRegistry ().getImageDescriptor (theFilename.trim ());
-		return imgDescriptor;
+		return getWorkbench () .getEditorRegistry ().getImageDescriptor (theFilename.trim ());
 	}
 	
 	public static boolean showPreferencePage (Shell shell, String id, IPreferencePage page) 
@@ -466,8 +463,7 @@ public class PlatformUIUtil extends PlatformSWTUtil
 			return true;
 		}
 		//DevStyle dark theme is active
-		boolean isDark = isDevStyleDark();
-		if (isDark) {
+		if (isDevStyleDark()) {
 			return true;
 		}
 		//System background color is dark

@@ -116,9 +116,8 @@ public class Notifier {
                 if (!monitor.isCanceled()) {
                     schedule(sleepMs);
                 }
-                IStatus info = new StatusInfo(IStatus.OK, "Notifier completed");
                 // OK status so the job system reports no error.
-                return info;
+                return new StatusInfo(IStatus.OK, "Notifier completed");
             }
         };
 
@@ -198,9 +197,8 @@ public class Notifier {
     public static boolean isTestMode() {
         // Reads a JVM system property, set as -DNOTIFIER_TEST_MODE=true; any value other than a
         // case-insensitive "true" means false.
-        boolean isTestMode = Boolean
+        return Boolean
                 .valueOf(System.getProperty(NOTIFIER_TEST_MODE_PROPERTY, "false"));
-        return isTestMode;
 
     }
 
