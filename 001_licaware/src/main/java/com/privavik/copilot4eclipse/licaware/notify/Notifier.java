@@ -229,8 +229,8 @@ public class Notifier {
                     || notification.getShell().isDisposed()) {
                 notification = new LicenseAwarenessNotification(
                         PlatformUIUtil.getActiveShell(), 0);
-                // 10 * 60 * 1000 = 600,000 ms, so the popup closes itself after 10 minutes.
-                notification.setDelayClose(10 * 60 * 1000);
+                // 10 * MIN_AS_MILLIS = 600,000 ms, so the popup closes itself after 10 minutes.
+                notification.setDelayClose(10 * MIN_AS_MILLIS);
             } 
             notification.open();
          });
